@@ -46,7 +46,7 @@ public class Locacion
 		locaciones.setUbicacion(10, 40);
 		// A zero label width makes the combo start at x=10 and span 225 pixels.
 		locaciones.setSize(0, 225);
-		if(new File(Util.getPATH()+"\\src\\locacion\\properties\\"+cdPais+".properties").exists())
+		if(new File(Util.getPATH()+"/src/locacion/properties/"+cdPais+".properties").exists())
 		{
 			// existLoc records whether real entries were loaded, so getCDLocacion skips the lookup
 			// for the placeholder.

@@ -39,7 +39,7 @@ public class Pais
 		paises = new Lista(parent);
 		paises.setUbicacion(10, 40);
 		paises.setSize(0, 275);
-		if(new File(Util.getPATH()+"\\src\\locacion\\properties\\paises.properties").exists())
+		if(new File(Util.getPATH()+"/src/locacion/properties/paises.properties").exists())
 			paises.setValores(Util.getListado("paises.properties", ";", 0, -1, "#"));
 		else
 		{

@@ -49,7 +49,7 @@ public class UpdateRobot
 		try 
 		{
 			// Abrimos el archivo indicado con FileReader
-			FileReader fr = new FileReader(Util.getPATH()+"\\src\\locacion\\properties\\paises.properties");
+			FileReader fr = new FileReader(Util.getPATH()+"/src/locacion/properties/paises.properties");
 			// Creamos el objeto BufferedReader()
 			entrada = new BufferedReader(fr);
 			// El método readLine() lee cada una de las lineas del archivo
@@ -131,7 +131,7 @@ public class UpdateRobot
 		try 
 		{
 			String titulo = (String) locs.get(0);
-			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"\\src\\locacion\\properties\\"+titulo.trim()+".properties"));
+			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"/src/locacion/properties/"+titulo.trim()+".properties"));
 			salida = new PrintWriter(bw);
 			for(int i=1; i<locs.size(); i++) salida.println(locs.get(i));
 			salida.close();

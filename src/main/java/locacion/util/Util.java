@@ -226,7 +226,7 @@ public class Util
 		
 		try 
 		{
-			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"\\src\\locacion\\properties\\paises.properties"));
+			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"/src/locacion/properties/paises.properties"));
 			salida = new PrintWriter(bw);
 			while(paises.hasMoreTokens())
 				salida.println(paises.nextToken()+";");
@@ -244,7 +244,7 @@ public class Util
 			// The first token is the file name. An empty tokenizer throws before any file is
 			// opened.
 			String titulo = locaciones.nextToken();
-			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"\\src\\locacion\\properties\\"+titulo+".properties"));
+			bw = new BufferedWriter(new FileWriter(Util.getPATH()+"/src/locacion/properties/"+titulo+".properties"));
 			salida = new PrintWriter(bw);
 			while(locaciones.hasMoreTokens())
 				salida.println(locaciones.nextToken()+";");
@@ -278,10 +278,10 @@ public class Util
 		
 		try 
 		{
-			if(new File(Util.getPATH()+"\\src\\locacion\\properties\\"+file).exists())
+			if(new File(Util.getPATH()+"/src/locacion/properties/"+file).exists())
 			{
 				// Abrimos el archivo indicado con FileReader
-				FileReader fr = new FileReader(Util.getPATH()+"\\src\\locacion\\properties\\"+file);
+				FileReader fr = new FileReader(Util.getPATH()+"/src/locacion/properties/"+file);
 				// Creamos el objeto BufferedReader()
 				entrada = new BufferedReader(fr);
 				// El método readLine() lee cada una de las lineas del archivo
