@@ -148,7 +148,7 @@ public class UpdateRobot
 		try 
 		{
 			DriverManager.registerDriver (new OracleDriver());
-			String url = "jdbc:oracle:thin:@203.0.113.6:1521:DBL2";
+			String url = System.getProperty("locacion.db.url", "jdbc:oracle:thin:@203.0.113.6:1521:DBL2");
 			
 			String userName= "app_user";
 			String password= "DB_PASSWORD_PLACEHOLDER";
