@@ -34,15 +34,13 @@ public class Locacion
 	
 	private void init()
 	{
-		// The label and the list go on the parent's shell, not on parent itself, at fixed pixel
-		// positions.
-		Label	label = new Label(parent.getShell(), SWT.NONE);
+		Label	label = new Label(parent, SWT.NONE);
         label.setSize(200, 20);
         label.setLocation(10, 10);
         label.setText("Seleccione "+subTitulo+":");
         label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 		
-        locaciones = new Lista(parent.getShell());
+        locaciones = new Lista(parent);
 		locaciones.setUbicacion(10, 40);
 		// A zero label width makes the combo start at x=10 and span 225 pixels.
 		locaciones.setSize(0, 225);
@@ -77,11 +75,11 @@ public class Locacion
 				for(int i=0; i<lst.length; i++)
 				{
 					String line = lst[i];
-					// Each line reads name#code. The result starts three characters after '#', so
-					// "Norte#ABCD" yields "CD". The result is "" with no match or on error.
+					// Each line reads name#code. The result is the text after '#', so "Norte#ABCD"
+					// yields "ABCD". The result is "" with no match or on error.
 					if(locacion.equals(line.substring(0, line.indexOf("#"))))
 					{
-						cdLocacion = line.substring(line.indexOf("#")+3, line.length());
+						cdLocacion = line.substring(line.indexOf("#")+1, line.length());
 						break;
 					}
 				}

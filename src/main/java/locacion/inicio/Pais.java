@@ -51,7 +51,7 @@ public class Pais
 	
 	public void setCDPais(int cdPais)
 	{
-		paises.setSeleccion(cdPais);
+		paises.getParametro().select(cdPais);
 	}
 	
 	public String getCDPais()
