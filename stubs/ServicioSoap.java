@@ -42,6 +42,7 @@ public class ServicioSoap
 			Element operacion = (Element) body.getElementsByTagNameNS("*", "*").item(0);
 			String nombre = operacion.getLocalName();
 			if(!nombre.equals("getPaises") && !nombre.equals("getIATA")) throw new Exception("Unknown operation "+nombre);
+			String codPais = nombre.equals("getIATA") ? operacion.getElementsByTagNameNS("*", "cod_pais").item(0).getTextContent().trim() : null;
 			StringBuilder items = new StringBuilder();
 			Set<String> vistos = new HashSet<>();
 			for(String linea : Files.readAllLines(Paths.get(datos), StandardCharsets.UTF_8))
@@ -50,7 +51,7 @@ public class ServicioSoap
 				if(linea.startsWith("#") || c.length < 3) continue;
 				if(nombre.equals("getPaises") && vistos.add(c[0]))
 					items.append(item("pais", c[2], "id_pais", c[0], "cod_pais", c[1]));
-				else if(nombre.equals("getIATA") && c.length == 5 && c[1].equals(operacion.getElementsByTagNameNS("*", "cod_pais").item(0).getTextContent().trim()))
+				else if(nombre.equals("getIATA") && c.length == 5 && c[1].equals(codPais))
 					items.append(item("cod_pais", c[1], "locacion", c[3], "cod_locacion", c[4]));
 			}
 			cuerpo = "<"+nombre+"Response xmlns=\"urn:sms\">"+items+"</"+nombre+"Response>";

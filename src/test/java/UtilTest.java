@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -29,9 +28,10 @@ public class UtilTest
 	@BeforeClass
 	public static void iniciar() throws Exception
 	{
-		servicio = new String[] { "http://localhost:"+puertoLibre()+"/sms" };
+		int puerto = puertoLibre();
+		ServicioSoap.main(new String[] { ""+puerto, Trabajo.DATOS });
+		servicio = new String[] { "http://localhost:"+puerto+"/sms" };
 		caido = new String[] { "http://localhost:"+puertoLibre()+"/sms" };
-		ServicioSoap.main(new String[] { servicio[0].split(":")[2].replace("/sms", ""), Trabajo.DATOS });
 		display = Display.getDefault();
 		Shell shell = new Shell(display);
 		shell.setBounds(display.getPrimaryMonitor().getBounds());
