@@ -4,7 +4,8 @@
  * META-INF/services/java.sql.Driver. It answers the one call UpdateRobot makes,
  * { call ? := DOCUMENTOS_CONSULTAS.FGet_Locaciones(?) }, with a cursor over the rows (cod_pais,
  * locacion, cod_locacion) of the country whose id is the int parameter, read from the data file
- * (stubs/datos.txt). Each execute() gives a fresh cursor.
+ * (stubs/datos.txt). Each execute() gives a fresh cursor. It takes any login, and keeps the last
+ * one's properties (user, password) in sesion.
  */
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -28,6 +29,7 @@ public class DriverStub implements Driver
 {
 	private static final String				PREFIJO = "jdbc:stub:";
 	private static final List<String>		COLUMNAS = List.of("id_pais", "cod_pais", "pais", "locacion", "cod_locacion");
+	public static Properties				sesion;
 	
 	static
 	{
@@ -38,6 +40,7 @@ public class DriverStub implements Driver
 	public Connection connect(String url, Properties info)
 	{
 		if(!acceptsURL(url)) return null;
+		sesion = info;
 		String datos = url.substring(PREFIJO.length());
 		return (Connection) proxy(Connection.class, (p, m, a) -> {
 			if(m.getName().equals("close")) return null;

@@ -140,7 +140,9 @@ public class UpdateRobot
 	}
 
 	/**
-	 * Returns null on failure, which makes getLoc throw and return an empty result.
+	 * The URL, user and password come from the system properties locacion.db.url, locacion.db.user
+	 * and locacion.db.password. Returns null on failure, which makes getLoc throw and return an
+	 * empty result.
 	 */
 	private static Connection getConn() 
 	{
@@ -150,8 +152,8 @@ public class UpdateRobot
 			DriverManager.registerDriver (new OracleDriver());
 			String url = System.getProperty("locacion.db.url", "jdbc:oracle:thin:@203.0.113.6:1521:DBL2");
 			
-			String userName= "app_user";
-			String password= "DB_PASSWORD_PLACEHOLDER";
+			String userName= System.getProperty("locacion.db.user");
+			String password= System.getProperty("locacion.db.password");
 			
 			conn = DriverManager.getConnection(url, userName, password);
 		}
