@@ -67,11 +67,11 @@ public class Pais
 			{
 				String line = lst[i];
 				// The combo text is compared with the part before '#'. The result is the text
-				// after the first '-', so "Chile#5-CL" gives "CL". It stays empty when nothing
+				// after the last '-', so "Chile#5-CL" gives "CL". It stays empty when nothing
 				// matches.
 				if(pais.equals(line.substring(0, line.indexOf("#"))))
 				{
-					cdPais = line.substring(line.indexOf("-")+1, line.length());
+					cdPais = line.substring(line.lastIndexOf("-")+1, line.length());
 					break;
 				}
 			}
@@ -122,7 +122,7 @@ public class Pais
 				String line = lst[i];
 				if(pais.equals(line.substring(0, line.indexOf("#"))))
 				{
-					cdPais = line.substring(line.indexOf("-")+1, line.length());
+					cdPais = line.substring(line.lastIndexOf("-")+1, line.length());
 					break;
 				}
 			}
