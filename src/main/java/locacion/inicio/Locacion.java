@@ -39,6 +39,7 @@ public class Locacion
         label.setLocation(10, 10);
         label.setText("Seleccione "+subTitulo+":");
         label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+        label.addDisposeListener(e -> label.getFont().dispose());
 		
         locaciones = new Lista(parent);
 		locaciones.setUbicacion(10, 40);

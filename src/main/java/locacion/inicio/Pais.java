@@ -32,6 +32,7 @@ public class Pais
         label.setSize(200, 20);
         label.setLocation(10, 10);
         label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+        label.addDisposeListener(e -> label.getFont().dispose());
         // An empty subtitle gives the short prompt. subTitulo must not be null.
         if(!subTitulo.equals("")) label.setText("Seleccione el País "+subTitulo+":");
         else label.setText("Seleccione el País:");

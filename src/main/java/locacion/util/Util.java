@@ -60,6 +60,7 @@ public class Util
 			aereo.util.Util.centraVentana(shell);
 			shell.setText("Conectando...");
 			shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+			shell.addDisposeListener(e -> ((Shell) e.widget).getImage().dispose());
 			BarraEstado be = new BarraEstado(shell, 100);
 			be.getPb().setSelection(1600);
 			shell.open();
@@ -77,6 +78,7 @@ public class Util
 					aereo.util.Util.centraVentana(shell);
 					shell.setText("Actualizando Países...");
 					shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+					shell.addDisposeListener(e -> ((Shell) e.widget).getImage().dispose());
 					be = new BarraEstado(shell, l.size());
 					shell.open(); 
 					Thread.sleep(2000);
@@ -127,6 +129,7 @@ public class Util
 			aereo.util.Util.centraVentana(shell);
 			shell.setText("Conectando...");
 			shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+			shell.addDisposeListener(e -> ((Shell) e.widget).getImage().dispose());
 			BarraEstado be = new BarraEstado(shell, 100);
 			be.getPb().setSelection(1600);
 			shell.open();
@@ -148,6 +151,7 @@ public class Util
 					aereo.util.Util.centraVentana(shell);
 					shell.setText("Actualizando Locaciones...");
 					shell.setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+					shell.addDisposeListener(e -> ((Shell) e.widget).getImage().dispose());
 					be = new BarraEstado(shell, l.size());
 					shell.open(); 
 					Thread.sleep(2000);
