@@ -191,7 +191,7 @@ public class Util
 	
 	/**
 	 * Start.main runs with sms before each query. Any exception yields an empty vector, which
-	 * makes the callers' get(0) throw.
+	 * makes the callers' get(0) throw; update skips a country whose locations come back empty.
 	 */
 	private static Vector getPaises()
 	{
@@ -317,8 +317,8 @@ public class Util
 	/**
 	 * Refreshes all countries and their locations without any UI. Each country's locations file is
 	 * written as it is processed. The countries file is written only after every country is done.
-	 * A country whose lookup returns "error" is skipped silently; one with no records is printed
-	 * to stderr.
+	 * A country whose lookup returns "error" or nothing is skipped silently; one with no records is
+	 * printed to stderr.
 	 */
 	public static void update()
 	{
@@ -337,7 +337,7 @@ public class Util
 						lineP += pais.get("pais")+"#"+pais.get("id_pais")+"-"+pais.get("cod_pais")+";";
 						
 						Vector l = getLocaciones((String) pais.get("cod_pais"));
-				        if (!l.get(0).toString().equals("error")) 
+				        if (!l.isEmpty() && !l.get(0).toString().equals("error")) 
 				        {
 				        	if(l.size()>1) 
 				        	{
