@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Label;
 
 /**
  * Picker for one country's locations. Entries come from <cdPais>.properties under
- * src\locacion\properties in the working directory.
+ * src/locacion/properties in the working directory.
  */
 public class Locacion
 {

@@ -66,10 +66,10 @@ public class Lista
 			etiqueta.setSize(l1, 20);
 			etiqueta.setLocation(x, y);
 			etiqueta.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-			etiqueta.addDisposeListener(e -> ((Label) e.widget).getFont().dispose());
+			etiqueta.addDisposeListener(e -> etiqueta.getFont().dispose());
 			parametro = new Combo(parent, SWT.DROP_DOWN | SWT.READ_ONLY);
 			parametro.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-			parametro.addDisposeListener(e -> ((Combo) e.widget).getFont().dispose());
+			parametro.addDisposeListener(e -> parametro.getFont().dispose());
 			parametro.setBounds(new Rectangle(x+l1, y-3, l2, 20));
 			parametro.setItems(valores);
 			parametro.select(seleccion);

@@ -268,7 +268,7 @@ public class Util
 	}
 	
 	/**
-	 * Reads a file under src\locacion\properties, joins its lines with no separator and splits on
+	 * Reads a file under src/locacion/properties, joins its lines with no separator and splits on
 	 * caracter. With desde and hasta set it cuts a fixed range; with desde and c set it cuts from
 	 * desde to the first c; otherwise tokens stay whole. A missing file gives {"NO DATA"}. A token
 	 * lacking c throws, and the result is null.
@@ -306,9 +306,7 @@ public class Util
 			}
 			else 
 			{
-				String[] lista = {"NO DATA"};
-				listado = new String[1];
-				listado = lista;
+				listado = new String[] {"NO DATA"};
 			}
 		} catch(Exception e) { e.printStackTrace(); }
 		return listado;
@@ -350,9 +348,9 @@ public class Util
 				        			locaciones = (Hashtable) l.get(j);
 				        			lineL += locaciones.get("locacion")+"#"+locaciones.get("cod_locacion")+";";
 				        		}
-				        		System.out.println((String) pais.get("cod_pais"));
+				        		System.out.println(pais.get("cod_pais"));
 				        		crearLocacionProp(new StringTokenizer(lineL, ";"));
-				        	} else System.err.println((String) pais.get("cod_pais"));
+				        	} else System.err.println(pais.get("cod_pais"));
 				        }
 					}
 					crearPaisProp(new StringTokenizer(lineP, ";"));

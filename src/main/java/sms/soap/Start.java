@@ -49,7 +49,7 @@ public class Start
 			OutputStream salida = con.getOutputStream();
 			salida.write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"+operacion+"</soap:Body></soap:Envelope>").getBytes("UTF-8"));
 			salida.close();
-			if(con.getResponseCode() != 200) throw new Exception("HTTP "+con.getResponseCode()+" de "+url);
+			if(con.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("HTTP "+con.getResponseCode()+" de "+url);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
 			Document doc = dbf.newDocumentBuilder().parse(con.getInputStream());
