@@ -85,10 +85,10 @@ public class Util
 					
 					for(int j=1; j<l.size(); j++)
 					{
-						Hashtable paises = (Hashtable) l.get(j);
+						Hashtable pais = (Hashtable) l.get(j);
 						// Builds name#id-code; entries, the format Pais and UpdateRobot parse.
 						// Names must not contain ';' or '#'.
-						lineP += paises.get("pais")+"#"+paises.get("id_pais")+"-"+paises.get("cod_pais")+";";
+						lineP += pais.get("pais")+"#"+pais.get("id_pais")+"-"+pais.get("cod_pais")+";";
 						be.getPb().setSelection(j*20);
 					}
 					shell.close();
@@ -140,11 +140,11 @@ public class Util
 			{
 				if(l.size()>1) 
 				{
-					Hashtable locaciones = (Hashtable) l.get(1);
+					Hashtable locacion = (Hashtable) l.get(1);
 					lineL = new String();
 					// The first token is record 1's cod_pais. crearLocacionProp uses it as the
 					// file name, not as an entry.
-					lineL += locaciones.get("cod_pais")+";";
+					lineL += locacion.get("cod_pais")+";";
 					
 					shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 					shell.setSize(340, 70);
@@ -158,10 +158,10 @@ public class Util
 					
 					for(int j=1; j<l.size(); j++)
 					{
-						locaciones = (Hashtable) l.get(j);
+						locacion = (Hashtable) l.get(j);
 						// The loop starts at 1 again, so record 1 supplies both the file name and
 						// the first entry.
-						lineL += locaciones.get("locacion")+"#"+locaciones.get("cod_locacion")+";";
+						lineL += locacion.get("locacion")+"#"+locacion.get("cod_locacion")+";";
 						be.getPb().setSelection(j*20);
 					}
 					shell.close();
@@ -339,14 +339,14 @@ public class Util
 				        {
 				        	if(l.size()>1) 
 				        	{
-				        		Hashtable locaciones = (Hashtable) l.get(1);
+				        		Hashtable locacion = (Hashtable) l.get(1);
 				        		lineL = new String();
-				        		lineL += locaciones.get("cod_pais")+";";
+				        		lineL += locacion.get("cod_pais")+";";
 				        	
 				        		for(int j=1; j<l.size(); j++)
 				        		{
-				        			locaciones = (Hashtable) l.get(j);
-				        			lineL += locaciones.get("locacion")+"#"+locaciones.get("cod_locacion")+";";
+				        			locacion = (Hashtable) l.get(j);
+				        			lineL += locacion.get("locacion")+"#"+locacion.get("cod_locacion")+";";
 				        		}
 				        		System.out.println(pais.get("cod_pais"));
 				        		crearLocacionProp(new StringTokenizer(lineL, ";"));
